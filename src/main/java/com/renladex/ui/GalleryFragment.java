@@ -241,7 +241,7 @@ public class GalleryFragment extends Fragment implements GalleryViewContext {
         } else {
             // Turning fullscreen off only does something when hosted by GalleryActivity. In the
             // embedded view it does nothing.
-            FragmentActivity activity = getLifecycleActivity();
+            FragmentActivity activity = getActivity();
             if (activity instanceof GalleryActivity) {
                 activity.finish();
             }
