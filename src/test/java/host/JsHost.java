@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -18,10 +20,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The React Native app's part: a ReactApplicationContext whose current activity is an
@@ -70,6 +76,15 @@ public class JsHost extends ReactApplicationContext {
         started.pause().stop().destroy();
         onActivityResult(activity, request.requestCode, shadow.getResultCode(), shadow.getResultIntent());
         idle();
+    }
+
+    /** A JS source for a small PNG file that this writes. */
+    public Map<String, Object> imageSource(String name) throws IOException {
+        File file = new File(getCacheDir(), name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Map.of("uri", Uri.fromFile(file).toString(), "type", "image");
     }
 
     public static void idle() {

@@ -287,7 +287,7 @@ public class GalleryFragment extends Fragment implements GalleryViewContext {
                 int idx = res.second;
                 // Cleared first, so a page with no entry or an empty entry shows no watermark.
                 mTvFullscreenWatermark.setText("");
-                if (waterMarkList == null || waterMarkList.isEmpty()) {
+                if (waterMarkList == null || idx >= waterMarkList.size()) {
                     return;
                 }
                 String marker = waterMarkList.get(idx);
