@@ -65,7 +65,7 @@ public class HostExample {
                 JavaOnlyMap.of("data", photos, "waterMarkList", List.of("(c) sunrise", "(c) harbour"),
                         "allowSaveImage", true, "componentId", "full"), host.promise("showFullScreen")));
         ActivityController<GalleryActivity> full = host.startRequested(GalleryActivity.class);
-        step("The user pages on", () -> ((ExViewPager) full.get().findViewById(R.id.view_pager)).getViewPager().setCurrentItem(1));
+        step("The user pages on", () -> ((ExViewPager) full.get().findViewById(R.id.view_pager)).getViewPager().setCurrentItem(1, false));
         step("The user taps download", () -> full.get().findViewById(R.id.iv_fullscreen_download).performClick());
         step("The user closes the gallery", () -> {
             full.get().findViewById(R.id.rl_fullscreen_close).performClick();
