@@ -23,8 +23,8 @@ import com.renladex.R;
  */
 public class RadioIndicator extends RelativeLayout implements LifecycleOwner {
     LifecycleRegistry lifecycleRegistry;
-    MutableLiveData<Integer> currentColor = new MutableLiveData<>(0x1A72FF);
-    MutableLiveData<Integer> primaryColor = new MutableLiveData<>(0x999999);
+    MutableLiveData<Integer> currentColor = new MutableLiveData<>(0xFF1A72FF);
+    MutableLiveData<Integer> primaryColor = new MutableLiveData<>(0xFF999999);
     MutableLiveData<Integer> count = new MutableLiveData<>(0);
     ViewPager2 vp;
     int index = 0;

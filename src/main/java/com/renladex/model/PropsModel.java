@@ -17,8 +17,8 @@ public class PropsModel {
     public MutableLiveData<Boolean> allowSaveImage = new MutableLiveData<>(false);
     public MutableLiveData<Boolean> hiddenIndicator = new MutableLiveData<>(false);
     public MutableLiveData<List<String>> waterMarkList = new MutableLiveData<>();
-    public MutableLiveData<Integer> pageIndicatorTintColor = new MutableLiveData<>(0x999999);
-    public MutableLiveData<Integer> currentPageIndicatorTintColor = new MutableLiveData<>(0x1A72FF);
+    public MutableLiveData<Integer> pageIndicatorTintColor = new MutableLiveData<>(0xFF999999);
+    public MutableLiveData<Integer> currentPageIndicatorTintColor = new MutableLiveData<>(0xFF1A72FF);
     public MutableLiveData<String> componentId = new MutableLiveData<>();
     public MutableLiveData<Integer> curIdx = new MutableLiveData<>(0);
     public MutableLiveData<Boolean> fullscreen = new MutableLiveData<>(false);

@@ -121,7 +121,10 @@ public class GalleryViewTest {
     }
 
     @Test
-    public void dotsHideForOneSourceOrWhenHidden() throws Exception {
+    public void dotsShowInOpaqueDefaultColoursAndHideForOneSourceOrWhenHidden() throws Exception {
+        mount(2);
+        assertEquals(0xFF1A72FF, dotColor(0));
+        assertEquals(0xFF999999, dotColor(1));
         mount(1);
         assertEquals(View.GONE, dots().getVisibility());
         mount(3, "hiddenIndicator", true);
