@@ -63,10 +63,23 @@ public class GalleryModule extends ReactContextBaseJavaModule {
         Intent intent = new Intent(context, GalleryActivity.class);
         intent.putExtra(C.ARG_PROPS, props);
 
+        Activity activity = context.getCurrentActivity();
+        if (activity == null) {
+            showFullscreenFinishCallback.reject("no_activity", "No activity is in the foreground");
+            return;
+        }
         // Only the latest promise is held. A call made while a gallery is still open replaces the
         // earlier promise, and that earlier one is then never resolved.
         this.showFullscreenFinishCallback = showFullscreenFinishCallback;
-        context.getCurrentActivity().startActivityForResult(intent, REQUEST_CODE_GALLERY_ACTIVITY, null);
+        activity.startActivityForResult(intent, REQUEST_CODE_GALLERY_ACTIVITY, null);
+    }
+
+    @Override
+    public void invalidate() {
+        super.invalidate();
+        // The bus outlives this module, so a reloaded context's new module does not get its
+        // events twice.
+        EventBus.getInstance().unregister(this);
     }
 
     @Subscribe

@@ -19,7 +19,7 @@ import com.renladex.R;
 
 /**
  * Page dot indicator that acts as its own LifecycleOwner. LiveData observers only receive values
- * between attach (STARTED) and detach (DESTROYED), and detach removes the count observer.
+ * between attach (STARTED) and detach (CREATED), so a view attached again rebuilds its dots.
  */
 public class RadioIndicator extends RelativeLayout implements LifecycleOwner {
     LifecycleRegistry lifecycleRegistry;
@@ -102,7 +102,7 @@ public class RadioIndicator extends RelativeLayout implements LifecycleOwner {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
     }
 
     public void bindViewPager(ViewPager2 vp) {

@@ -271,6 +271,8 @@ public class GalleryFragment extends Fragment implements GalleryViewContext {
                     first = false;
                 }
                 mRadioIndicator.setMaxCount(GalleryFragment.this.sourceList.size());
+                // Sent again so the indicator's visibility is worked out for the new size.
+                propsModel.hiddenIndicator.setValue(propsModel.hiddenIndicator.getValue());
             }
         });
         propsModel.initialIndex.observe(this, integer -> {
@@ -348,7 +350,7 @@ public class GalleryFragment extends Fragment implements GalleryViewContext {
                 String indicatorText = "" + (idx + 1) + "/" + size;
                 mTvFullscreenIndicator.setText(indicatorText);
                 mRadioIndicator.setIndex(idx);
-                if (sourceList == null) {
+                if (sourceList == null || idx >= sourceList.size()) {
                     return;
                 }
                 String sourceType = sourceList.get(idx).type;

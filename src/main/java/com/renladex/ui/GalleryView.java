@@ -69,13 +69,13 @@ public class GalleryView extends RelayoutFrameLayout {
     public void onDestroy() {
         if (galleryFragment != null) {
             try {
-                // An IllegalStateException from the removal is ignored. The reference is cleared
-                // either way.
+                // AllowingStateLoss lets the removal run after the host state is saved. An
+                // IllegalStateException from it is ignored. The reference is cleared either way.
                 galleryFragment
                         .getParentFragmentManager()
                         .beginTransaction()
                         .remove(galleryFragment)
-                        .commitNow();
+                        .commitNowAllowingStateLoss();
             } catch (IllegalStateException ignored) {
 
             }

@@ -11,6 +11,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import com.renladex.GalleryViewManager;
 import com.renladex.R;
 import com.renladex.components.ExViewPager;
 import com.renladex.components.RadioIndicator;
+import com.renladex.model.GallerySource;
 import com.renladex.player.PlayerProvider;
 
 import org.junit.Test;
@@ -129,6 +131,22 @@ public class GalleryViewTest {
         assertEquals(View.GONE, dots().getVisibility());
         mount(3, "hiddenIndicator", true);
         assertEquals(View.GONE, dots().getVisibility());
+    }
+
+    @Test
+    public void emptyDataShowsNoDotsAndLaterDataRebuildsThemAfterTheViewMoved() throws Exception {
+        mount(0);
+        assertEquals(View.GONE, dots().getVisibility());
+        ViewGroup parent = (ViewGroup) view.getParent();
+        parent.removeView(view);
+        parent.addView(view);
+        GallerySource page = new GallerySource();
+        page.uri = "content://docs/a.pdf";
+        page.type = "other";
+        view.setData(List.of(page, page));
+        JsHost.idle();
+        assertEquals(View.VISIBLE, dots().getVisibility());
+        assertEquals(2, dots().getContainer().getChildCount());
     }
 
     @Test

@@ -70,7 +70,8 @@ public class TencentTest {
         assertEquals("white", set.getString("colorMode"));
         assertEquals("idCard", set.getString("compareType"));
         assertEquals(1, set.getInt("uiType"));
-        assertTrue(set.getBoolean("isEnableLog") && set.getBoolean("enableTrackLog") && set.getBoolean("playVoice"));
+        assertTrue(set.getBoolean("isEnableLog") && set.getBoolean("enableTrackLog"));
+        assertFalse(set.getBoolean("playVoice"));
         assertEquals("t", set.getString("dialogTitle"));
 
         Bundle other = convert(Map.of("language", 9.0, "theme", 0.0, "compareType", 2.0, "tipsLoc", 0.0,
@@ -80,6 +81,7 @@ public class TencentTest {
         assertEquals("none", other.getString("compareType"));
         assertEquals(0, other.getInt("uiType"));
         assertFalse(other.getBoolean("isEnableLog") || other.getBoolean("enableTrackLog"));
+        assertTrue(other.getBoolean("playVoice"));
     }
 
     /** A nested map reaches Java as the native map's toHashMap gives it: a plain Map. */

@@ -69,7 +69,7 @@ public class TecentManager  {
             data.putString("dialogNo", faceIdentityReqConfig.getExitAlertRight());
             data.putBoolean("videoUpload", faceIdentityReqConfig.isRecordVideo());
             data.putBoolean("videoCheck", faceIdentityReqConfig.isCheckVideo());
-            data.putBoolean("playVoice", faceIdentityReqConfig.isMute());
+            data.putBoolean("playVoice", !faceIdentityReqConfig.isMute());
             data.putBoolean("returnVideo", faceIdentityReqConfig.isReturnVideo());
             data.putBoolean("isAbroad", faceIdentityReqConfig.isAbroad());
             data.putString("userAESIv", faceIdentityReqConfig.getAesIV());
