@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.renladex.C;
 import com.renladex.R;
 import com.renladex.event.EventBus;
 import com.renladex.event.GalleryActivityEvent;
@@ -22,8 +23,8 @@ public class GalleryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_gallery);
         Intent intent = getIntent();
-        int playerId = intent.getIntExtra("playerId", 0);
-        PropsModel.Props props = (PropsModel.Props) intent.getSerializableExtra("props");
+        int playerId = intent.getIntExtra(C.ARG_PLAYER_ID, 0);
+        PropsModel.Props props = (PropsModel.Props) intent.getSerializableExtra(C.ARG_PROPS);
         // Set before toPropsModel so that the model built from these props shows fullscreen chrome
         // with an auto-play value of 0.
         props.fullscreen = true;
@@ -53,7 +54,7 @@ public class GalleryActivity extends AppCompatActivity {
         // the caller falls back to its default.
         Intent intent = new Intent();
         try {
-            intent.putExtra("retIndex", fragment.getCurrentItem());
+            intent.putExtra(C.ARG_RET_INDEX, fragment.getCurrentItem());
         } catch (Exception ignored) {
         }
         setResult(RESULT_OK, intent);

@@ -24,6 +24,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.BaseActivityEventListener;
 import com.facebook.react.bridge.WritableMap;
+import com.renladex.C;
 import com.renladex.R;
 import com.renladex.components.ExViewPager;
 import com.renladex.components.RadioIndicator;
@@ -67,8 +68,8 @@ public class GalleryFragment extends Fragment implements GalleryViewContext {
 
     public static GalleryFragment newInstance(int playerId, boolean initPlay) {
         Bundle args = new Bundle();
-        args.putInt("playerId", playerId);
-        args.putBoolean("initPlay", initPlay);
+        args.putInt(C.ARG_PLAYER_ID, playerId);
+        args.putBoolean(C.ARG_INIT_PLAY, initPlay);
         GalleryFragment fragment = new GalleryFragment();
         fragment.setArguments(args);
         return fragment;
@@ -79,7 +80,7 @@ public class GalleryFragment extends Fragment implements GalleryViewContext {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
-            playerId = args.getInt("playerId", 0);
+            playerId = args.getInt(C.ARG_PLAYER_ID, 0);
         }
         // A playerId of 0 means no player was passed in. This fragment then creates its own and
         // removes it in onDestroy. A passed-in id is shared and never removed here.
@@ -128,9 +129,9 @@ public class GalleryFragment extends Fragment implements GalleryViewContext {
                 GallerySource source = sourceList.get(position);
                 // Video pages reuse this fragment's playerId. Any type other than "video" or
                 // "image" gets OtherFragment.
-                if ("video".equals(source.type)) {
+                if (C.VIDEO.equals(source.type)) {
                     fragment = VideoFragment.newInstance(playerId);
-                } else if ("image".equals(source.type)) {
+                } else if (C.IMAGE.equals(source.type)) {
                     fragment = new ImageFragment();
                 } else {
                     fragment = new OtherFragment();
@@ -155,7 +156,7 @@ public class GalleryFragment extends Fragment implements GalleryViewContext {
                 event.putInt("toIndex", position);
                 event.putString("componentId", propsModel.componentId.getValue());
                 if (rnEventEmitter != null) {
-                    rnEventEmitter.accept("onPageChanged", event);
+                    rnEventEmitter.accept(C.EVENT_ON_PAGE_CHANGE, event);
                 }
                 propsModel.curIdx.setValue(position);
             }
@@ -166,7 +167,7 @@ public class GalleryFragment extends Fragment implements GalleryViewContext {
             map.putInt("index", getCurIdx());
             map.putString("componentId", propsModel.componentId.getValue());
             if (rnEventEmitter != null) {
-                rnEventEmitter.accept("onSaveImage", map);
+                rnEventEmitter.accept(C.EVENT_ON_SAVE_IMAGE, map);
             }
         });
     }
@@ -198,7 +199,7 @@ public class GalleryFragment extends Fragment implements GalleryViewContext {
             map.putInt("index", getCurIdx());
             map.putString("componentId", propsModel.componentId.getValue());
             if (rnEventEmitter != null) {
-                rnEventEmitter.accept("onItemPress", map);
+                rnEventEmitter.accept(C.EVENT_ON_ITEM_PRESS, map);
             }
         }
     }
@@ -218,7 +219,7 @@ public class GalleryFragment extends Fragment implements GalleryViewContext {
                             if (resultCode == Activity.RESULT_OK) {
                                 // -1 means GalleryActivity gave no index, and the current page is
                                 // kept.
-                                int retIndex = data.getIntExtra("retIndex", -1);
+                                int retIndex = data.getIntExtra(C.ARG_RET_INDEX, -1);
                                 if (retIndex > -1) {
                                     vp.getViewPager().setCurrentItem(retIndex, false);
                                 }
@@ -229,12 +230,12 @@ public class GalleryFragment extends Fragment implements GalleryViewContext {
                 Utils.whenReactContext(requireContext(), c -> c.addActivityEventListener(activityEventListener));
             }
             Intent intent = new Intent(getContext(), GalleryActivity.class);
-            intent.putExtra("playerId", playerId);
+            intent.putExtra(C.ARG_PLAYER_ID, playerId);
             PropsModel.Props props = propsModel.toProps();
             // The fullscreen gallery opens on the page shown here. Its returned index then syncs
             // this pager back.
             props.initialIndex = vp.getViewPager().getCurrentItem();
-            intent.putExtra("props", props);
+            intent.putExtra(C.ARG_PROPS, props);
             // Started through the React context, so the result arrives via the activity event
             // listener rather than Fragment.onActivityResult.
             Utils.whenReactContext(requireContext(), c -> c.startActivityForResult(intent, REQUEST_CODE_GALLERY_ACTIVITY, null));
@@ -356,7 +357,7 @@ public class GalleryFragment extends Fragment implements GalleryViewContext {
                 String sourceType = sourceList.get(idx).type;
                 // The download button is shown only for images when saving is allowed. INVISIBLE
                 // keeps its layout space.
-                if (sourceType.equals("image") && allowSaveImage) {
+                if (sourceType.equals(C.IMAGE) && allowSaveImage) {
                     mIvFullscreenDownload.setVisibility(View.VISIBLE);
                 } else {
                     mIvFullscreenDownload.setVisibility(View.INVISIBLE);
