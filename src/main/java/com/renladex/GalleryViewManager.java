@@ -51,8 +51,7 @@ public class GalleryViewManager extends SimpleViewManager<GalleryView> {
     @Override
     @NonNull
     public GalleryView createViewInstance(@NonNull ThemedReactContext context) {
-        GalleryView v = new GalleryView(context);
-        return v;
+        return new GalleryView(context);
     }
 
     @Override

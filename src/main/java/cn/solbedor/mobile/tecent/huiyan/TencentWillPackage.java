@@ -17,8 +17,8 @@ public class TencentWillPackage implements ReactPackage {
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         // The order of the list does not matter, because React Native looks modules up by their
         // getName value.
-        return Arrays.asList(new NativeModule[]{new TencentWillModule(reactContext), new TencentFaceModule(reactContext),
-                new TencentFaceAdvModule(reactContext)});
+        return Arrays.<NativeModule>asList(new TencentWillModule(reactContext), new TencentFaceModule(reactContext),
+                new TencentFaceAdvModule(reactContext));
     }
 
     @Override
