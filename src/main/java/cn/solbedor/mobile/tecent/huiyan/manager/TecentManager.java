@@ -125,7 +125,7 @@ public class TecentManager  {
      * promise.resolve(true) or promise.reject(code, msg).
      */
     public static void initByWrap(ReactApplicationContext context, InstanceType type, ReadableMap map, Promise promise){
-        SimpleCallback callback = new SimpleCallback<Boolean>(){
+        SimpleCallback<Boolean> callback = new SimpleCallback<Boolean>(){
             @Override
             public void onSuccess(Boolean result) {
                 super.onSuccess(result);
@@ -228,10 +228,10 @@ public class TecentManager  {
     /**
      * 启动刷脸流程，结束后调用 {@link WbCloudFaceVerifySdk#release()} 释放资源
      */
-    public static void startWbFaceVerifySdk(final Activity activtiy, SimpleCallback<Boolean> callback) {
+    public static void startWbFaceVerifySdk(final Activity activity, SimpleCallback<Boolean> callback) {
         // Every path through onFinish reports exactly one outcome and then releases the singleton,
         // so the next init starts from a released instance.
-        WbCloudFaceVerifySdk.getInstance().startWbFaceVerifySdk(activtiy, new WbCloudFaceVerifyResultListener() {
+        WbCloudFaceVerifySdk.getInstance().startWbFaceVerifySdk(activity, new WbCloudFaceVerifyResultListener() {
             @Override
             public void onFinish(WbFaceVerifyResult result) {
                 if (result != null) {
