@@ -276,10 +276,10 @@ public class GalleryFragment extends Fragment implements GalleryViewContext {
                 propsModel.hiddenIndicator.setValue(propsModel.hiddenIndicator.getValue());
             }
         });
-        propsModel.initialIndex.observe(this, integer -> {
-            vp.getViewPager().setCurrentItem(integer, false);
+        propsModel.initialIndex.observe(this, index -> {
+            vp.getViewPager().setCurrentItem(index, false);
         });
-        propsModel.autoPlaySeconds.observe(this, integer -> vp.autoScroll(integer));
+        propsModel.autoPlaySeconds.observe(this, seconds -> vp.autoScroll(seconds));
         LiveDataHelper.merge2(propsModel.waterMarkList, propsModel.curIdx).observe(this, new Observer<Pair<List<String>, Integer>>() {
             @Override
             public void onChanged(Pair<List<String>, Integer> res) {
